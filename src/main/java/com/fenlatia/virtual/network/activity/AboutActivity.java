@@ -30,24 +30,24 @@ public class AboutActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (l() != null) {
-            l().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         /** TOOLBAR TITLE **/
         setTitle("About");
 
         /** DISPLAY FRAGMENT **/
-        FragmentManager fragmentManager = h();
-        currentFragment = fragmentManager.a("myFragmentTag");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        currentFragment = fragmentManager.findFragmentByTag("myFragmentTag");
         // A new AboutFragment is created and added under "myFragmentTag" only when the lookup by
         // that tag returns null; otherwise the fragment found is kept, so only one copy is added.
         if (currentFragment == null) {
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             currentFragment = new AboutFragment();
 
-            fragmentTransaction.a(R.id.LayoutFragment, currentFragment,"myFragmentTag");
-            fragmentTransaction.a();
+            fragmentTransaction.add(R.id.LayoutFragment, currentFragment,"myFragmentTag");
+            fragmentTransaction.commit();
         }
 
         /** LOAD ADS BANNER **/

@@ -99,26 +99,26 @@ public class ActivityTabServer extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Server Locations");
-        if (l() != null) {
-            l().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Init UI
         final TabLayout tabLayout = findViewById(R.id.tab_layout);
-        TabLayout.Tab tab1 = tabLayout.b();
-        tab1.b("Free");
-        tabLayout.a(tab1);
-        TabLayout.Tab tab2 = tabLayout.b();
-        tab2.b("Premium");
-        tabLayout.a(tab2);
+        TabLayout.Tab tab1 = tabLayout.newTab();
+        tab1.setText("Free");
+        tabLayout.addTab(tab1);
+        TabLayout.Tab tab2 = tabLayout.newTab();
+        tab2.setText("Premium");
+        tabLayout.addTab(tab2);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         final ViewPager viewPager = findViewById(R.id.pager);
         final TabPagerAdapter adapter = new TabPagerAdapter
-                (h(), tabLayout.getTabCount());
+                (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
         // Tabs and pager are built but kept hidden; only the recycler list below is shown.
         tabLayout.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class ActivityTabServer extends AppCompatActivity {
     private void setupServerList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         serverRecyclerView.setLayoutManager(linearLayoutManager);
-        serverRecyclerView.a(new DividerItemDecoration(serverRecyclerView.getContext(),
+        serverRecyclerView.addItemDecoration(new DividerItemDecoration(serverRecyclerView.getContext(),
                 DividerItemDecoration.VERTICAL));
 
         serverAdapter = new ServerListAdapter(this, servers);
@@ -173,7 +173,7 @@ public class ActivityTabServer extends AppCompatActivity {
                     // Connected and Server Config Selected is New
                     // Show Alert Dialog to confirm
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ActivityTabServer.this, R.style.CustomDialogTheme);
-                    AlertDialog alertDialog = alertDialogBuilder.a();
+                    AlertDialog alertDialog = alertDialogBuilder.create();
                     alertDialog.setMessage("You are being connected, change current location to " + serverNameNow + "?");
                     // Not cancelable, so the dialog closes only through its buttons; "No" and
                     // "Cancel" both just dismiss it and keep this screen open.

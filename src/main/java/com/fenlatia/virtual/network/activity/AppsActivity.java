@@ -82,8 +82,8 @@ public class AppsActivity extends AppCompatActivity implements AppListAdapter.Ap
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Filter Apps");
-        if (l() != null) {
-            l().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         /** ON SWITCH CLICKED **/
@@ -108,10 +108,10 @@ public class AppsActivity extends AppCompatActivity implements AppListAdapter.Ap
                     }
                 }
                 // Order: persist first, then re-sort so selected apps move to the top, then call
-                // appAdapter.c() on the re-sorted list.
+                // appAdapter.notifyDataSetChanged() on the re-sorted list.
                 saveExcludedApps();
                 sortApps();
-                appAdapter.c();
+                appAdapter.notifyDataSetChanged();
             }
         });
 
@@ -272,7 +272,7 @@ public class AppsActivity extends AppCompatActivity implements AppListAdapter.Ap
     private void setupAppList() {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL,false);
         appRecyclerView.setLayoutManager(layoutManager);
-        appRecyclerView.a(new DividerItemDecoration(appRecyclerView.getContext(),
+        appRecyclerView.addItemDecoration(new DividerItemDecoration(appRecyclerView.getContext(),
                 DividerItemDecoration.VERTICAL));
 
         appAdapter = new AppListAdapter(this, apps, this);
@@ -297,7 +297,7 @@ public class AppsActivity extends AppCompatActivity implements AppListAdapter.Ap
         }
         saveExcludedApps();
         sortApps();
-        appAdapter.c();
+        appAdapter.notifyDataSetChanged();
 
         // Update switch state
         if (excludedPackages.size() > 0) {

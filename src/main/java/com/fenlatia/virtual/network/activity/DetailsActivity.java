@@ -70,8 +70,8 @@ public class DetailsActivity extends AppCompatActivity implements x.b_2, x.e {
         /** TOOLBAR **/
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (l() != null) {
-            l().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setTitle("Connection Details");
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -219,8 +219,8 @@ public class DetailsActivity extends AppCompatActivity implements x.b_2, x.e {
             public void run() {
                 // Show speed views and animation once connected
                 if (state.equals("CONNECTED")) {
-                    if (!loadingAnimation.b()) {
-                        loadingAnimation.d();
+                    if (!loadingAnimation.isAnimating()) {
+                        loadingAnimation.playAnimation();
                     }
                     if (speedLayout.getVisibility() != View.VISIBLE) {
                         speedLayout.setVisibility(View.VISIBLE);
@@ -233,9 +233,9 @@ public class DetailsActivity extends AppCompatActivity implements x.b_2, x.e {
                 if (state.equals("AUTH_FAILED") || state.toLowerCase().contains("exit")
                         || state.toLowerCase().contains("no process")
                         || state.toLowerCase().contains("disconnected")) {
-                    if (loadingAnimation.b()) {
-                        loadingAnimation.a();
-                        loadingAnimation.c();
+                    if (loadingAnimation.isAnimating()) {
+                        loadingAnimation.cancelAnimation();
+                        loadingAnimation.pauseAnimation();
                     }
                     // INVISIBLE rather than GONE keeps the space reserved, so the rest of the
                     // layout does not shift between states.
