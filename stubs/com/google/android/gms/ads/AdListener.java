@@ -1,8 +1,8 @@
-// Stand-in for the Google Mobile Ads listener: a() is called when an ad closes.
+// Stand-in for the Google Mobile Ads listener: onAdClosed() is called when an ad closes.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdClosed() {
     }
 }

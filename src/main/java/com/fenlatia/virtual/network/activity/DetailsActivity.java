@@ -102,11 +102,11 @@ public class DetailsActivity extends AppCompatActivity implements x.b_2, x.e {
             extras.putString("max_ad_content_rating", AppConfig.pendingKey);
             adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
-        AdRequest adRequest = adRequestBuilder.a();
-        // The listener's a() calls onBackPressed, which goes through the same ad check below.
+        AdRequest adRequest = adRequestBuilder.build();
+        // The listener's onAdClosed() calls onBackPressed, which goes through the same ad check below.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 DetailsActivity.this.onBackPressed();
             }
         });
@@ -144,13 +144,13 @@ public class DetailsActivity extends AppCompatActivity implements x.b_2, x.e {
 
     @Override
     public void onBackPressed() {
-        // Back goes through the interstitial when interstitialAd.b() is true, clearing App.e
+        // Back goes through the interstitial when interstitialAd.isLoaded() is true, clearing App.e
         // first; otherwise the activity goes back normally.
-        if (interstitialAd.b()) {
+        if (interstitialAd.isLoaded()) {
             if (App.e) {
                 App.e = false;
             }
-            interstitialAd.c();
+            interstitialAd.show();
         } else {
             super.onBackPressed();
         }

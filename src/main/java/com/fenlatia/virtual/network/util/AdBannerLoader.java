@@ -23,6 +23,6 @@ public class AdBannerLoader {
     public void loadBanner(LinearLayout container, boolean large) {
         AdView adView = new AdView(activity, large ? 100 : 50);
         container.addView(adView);
-        adView.loadAd(new AdRequest.Builder().a());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 }

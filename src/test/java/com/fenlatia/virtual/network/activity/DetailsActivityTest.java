@@ -85,9 +85,9 @@ public class DetailsActivityTest {
         AppConfig.excludedServers.add("interstitial-unit");
         App.e = true;
         DetailsActivity activity = start("Germany").get();
-        assertTrue(activity.interstitialAd.b());
+        assertTrue(activity.interstitialAd.isLoaded());
         activity.onBackPressed();
-        assertFalse(activity.interstitialAd.b());
+        assertFalse(activity.interstitialAd.isLoaded());
         assertFalse(App.e);
         assertTrue(activity.isFinishing());
 
