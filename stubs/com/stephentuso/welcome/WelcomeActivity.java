@@ -18,12 +18,12 @@ public abstract class WelcomeActivity extends AppCompatActivity {
 
     private WelcomeConfiguration configuration;
 
-    protected abstract WelcomeConfiguration s();
+    protected abstract WelcomeConfiguration configuration();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        configuration = s();
+        configuration = configuration();
         final List<WelcomePage<?>> pages = configuration.pages;
         ViewPager pager = new ViewPager(this);
         pager.setAdapter(new PagerAdapter() {

@@ -26,36 +26,36 @@ public class WelcomeConfiguration {
         }
 
         /** Adds a page after those already added. */
-        public Builder a(WelcomePage<?> page) {
+        public Builder page(WelcomePage<?> page) {
             configuration.pages.add(page);
             return this;
         }
 
         /** The typeface of the titles, an asset path. */
-        public Builder a(String typefacePath) {
+        public Builder defaultTitleTypefacePath(String typefacePath) {
             configuration.titleTypeface = Typeface.createFromAsset(context.getAssets(), typefacePath);
             return this;
         }
 
         /** The typeface of the descriptions, an asset path. */
-        public Builder b(String typefacePath) {
+        public Builder defaultDescriptionTypefacePath(String typefacePath) {
             configuration.descriptionTypeface = Typeface.createFromAsset(context.getAssets(), typefacePath);
             return this;
         }
 
         /** Whether swiping on past the last page dismisses the screen. */
-        public Builder a(boolean swipeToDismiss) {
+        public Builder swipeToDismiss(boolean swipeToDismiss) {
             configuration.swipeToDismiss = swipeToDismiss;
             return this;
         }
 
         /** The animation the screen leaves with. */
-        public Builder a(int exitAnimation) {
+        public Builder exitAnimation(int exitAnimation) {
             configuration.exitAnimation = exitAnimation;
             return this;
         }
 
-        public WelcomeConfiguration a() {
+        public WelcomeConfiguration build() {
             return configuration;
         }
     }

@@ -10,7 +10,7 @@ public abstract class WelcomePage<T extends WelcomePage<T>> {
 
     /** Sets the page's background colour resource. */
     @SuppressWarnings("unchecked")
-    public T a(int colorRes) {
+    public T background(int colorRes) {
         backgroundColorRes = colorRes;
         return (T) this;
     }
