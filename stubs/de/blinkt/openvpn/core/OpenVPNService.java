@@ -10,7 +10,7 @@ public class OpenVPNService {
     private static final String[] UNITS = {"KB", "MB", "GB", "TB"};
 
     /** A human-readable size, such as "0 B", "1.5 KB" or "2.0 MB/s" when perSecond. */
-    public static String a(long bytes, boolean perSecond, Resources res) {
+    public static String humanReadableByteCount(long bytes, boolean perSecond, Resources res) {
         String suffix = perSecond ? "/s" : "";
         if (bytes < 1024) {
             return bytes + " B" + suffix;

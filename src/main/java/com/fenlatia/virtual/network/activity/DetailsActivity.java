@@ -28,8 +28,8 @@ import com.vpnapp.client.app.model.ServerInfo;
 
 import de.blinkt.openvpn.core.App;
 import de.blinkt.openvpn.core.OpenVPNService;
-import de.blinkt.openvpn.core.d_2;
-import de.blinkt.openvpn.core.x;
+import de.blinkt.openvpn.core.ConnectionStatus;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -37,9 +37,9 @@ import java.util.List;
 
 /**
  * Shows the current server's ping, country and local IP plus live traffic; status and byte-count
- * callbacks come through the two x listeners while resumed.
+ * callbacks come through the two VpnStatus listeners while resumed.
  */
-public class DetailsActivity extends AppCompatActivity implements x.b_2, x.e {
+public class DetailsActivity extends AppCompatActivity implements VpnStatus.ByteCountListener, VpnStatus.StateListener {
 
     ArrayList<ServerInfo> servers = new ArrayList<>();
 
@@ -170,19 +170,19 @@ public class DetailsActivity extends AppCompatActivity implements x.b_2, x.e {
         super.onResume();
         // Listeners are added in onResume and removed in onPause, so updates only arrive while the
         // screen is visible and every add has a matching remove.
-        x.a((x.e) this);
-        x.a((x.b_2) this);
+        VpnStatus.addStateListener(this);
+        VpnStatus.addByteCountListener(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        x.b((x.e) this);
-        x.b((x.b_2) this);
+        VpnStatus.removeStateListener(this);
+        VpnStatus.removeByteCountListener(this);
     }
 
     @Override
-    public void a(final long downloadCount, final long uploadCount, final long downloadSpeed, final long uploadSpeed) {
+    public void updateByteCount(final long downloadCount, final long uploadCount, final long downloadSpeed, final long uploadSpeed) {
         // Views are only touched inside runOnUiThread, so this callback can be invoked from any
         // thread.
         runOnUiThread(new Runnable() {
@@ -190,18 +190,18 @@ public class DetailsActivity extends AppCompatActivity implements x.b_2, x.e {
             public void run() {
                 // Setup Download Count
                 String downloadCountString = new String(Character.toChars(128229)) +
-                        " " + OpenVPNService.a(downloadCount, false, getResources());
+                        " " + OpenVPNService.humanReadableByteCount(downloadCount, false, getResources());
 
                 String uploadCountString = new String(Character.toChars(128228)) +
-                        " " + OpenVPNService.a(uploadCount, false, getResources());
+                        " " + OpenVPNService.humanReadableByteCount(uploadCount, false, getResources());
 
                 // Speeds are halved before formatting, while the byte counts above are shown as
                 // received.
                 String downloadSpeedString = String.format("\u2193: %s",
-                        OpenVPNService.a(downloadSpeed/2, true, getResources()));
+                        OpenVPNService.humanReadableByteCount(downloadSpeed/2, true, getResources()));
 
                 String uploadSpeedString = String.format("\u2191: %s",
-                        OpenVPNService.a(uploadSpeed/2, true, getResources()));
+                        OpenVPNService.humanReadableByteCount(uploadSpeed/2, true, getResources()));
 
                 // Show speeds and counts
                 downloadSpeedView.setText(downloadSpeedString);
@@ -213,7 +213,7 @@ public class DetailsActivity extends AppCompatActivity implements x.b_2, x.e {
     }
 
     @Override
-    public void a(final String state, final String logmessage, final int localizedResId, final d_2 level) {
+    public void updateState(final String state, final String logmessage, final int localizedResId, final ConnectionStatus level) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -251,10 +251,10 @@ public class DetailsActivity extends AppCompatActivity implements x.b_2, x.e {
     }
 
     /**
-     * Log lines are ignored on this screen.
+     * The connected profile is not used on this screen.
      */
     @Override
-    public void a(String logmessage) {
+    public void setConnectedVPN(String uuid) {
 
     }
 }

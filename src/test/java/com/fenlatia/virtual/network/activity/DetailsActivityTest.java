@@ -14,8 +14,8 @@ import com.fenlatia.virtual.network.util.AppConfig;
 import com.vpn.anti.blokir.R;
 
 import de.blinkt.openvpn.core.App;
-import de.blinkt.openvpn.core.d_2;
-import de.blinkt.openvpn.core.x;
+import de.blinkt.openvpn.core.ConnectionStatus;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,24 +59,24 @@ public class DetailsActivityTest {
             shadowOf(getMainLooper()).idle();
         }
 
-        x.reportState("CONNECTED", "", 0, d_2.CONNECTED);
+        VpnStatus.reportState("CONNECTED", "", 0, ConnectionStatus.LEVEL_CONNECTED);
         assertEquals(View.VISIBLE, activity.speedLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.countByteLayout.getVisibility());
         assertTrue(activity.loadingAnimation.isAnimating());
 
-        x.reportByteCount(2048, 3 * 1024 * 1024, 4096, 100);
+        VpnStatus.reportByteCount(2048, 3 * 1024 * 1024, 4096, 100);
         assertEquals("\uD83D\uDCE5 2.0 KB", text(activity, R.id.textDownloadCount));
         assertEquals("\uD83D\uDCE4 3.0 MB", text(activity, R.id.textUploadCount));
         assertEquals("\u2193: 2.0 KB/s", text(activity, R.id.textDownloadSpeed));
         assertEquals("\u2191: 50 B/s", text(activity, R.id.textUploadSpeed));
 
-        x.reportState("DISCONNECTED", "", 0, d_2.NOT_CONNECTED);
+        VpnStatus.reportState("DISCONNECTED", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
         assertEquals(View.INVISIBLE, activity.speedLayout.getVisibility());
         assertEquals(View.INVISIBLE, activity.countByteLayout.getVisibility());
         assertFalse(activity.loadingAnimation.isAnimating());
 
         controller.pause();
-        x.reportState("CONNECTED", "", 0, d_2.CONNECTED);
+        VpnStatus.reportState("CONNECTED", "", 0, ConnectionStatus.LEVEL_CONNECTED);
         assertEquals(View.INVISIBLE, activity.speedLayout.getVisibility());
     }
 

@@ -1,8 +1,7 @@
 // Stand-in for the OpenVPN engine's connection levels.
 package de.blinkt.openvpn.core;
 
-public enum d_2 {
-    NOT_CONNECTED,
-    CONNECTING,
-    CONNECTED
+public enum ConnectionStatus {
+    LEVEL_CONNECTED,
+    LEVEL_NOTCONNECTED
 }
