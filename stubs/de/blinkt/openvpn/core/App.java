@@ -4,7 +4,7 @@ package de.blinkt.openvpn.core;
 public class App {
 
     /** The VPN is connected. */
-    public static boolean b;
+    public static boolean isConnected;
 
     /** Cleared by the details screen before it shows an interstitial. */
     public static boolean e;

@@ -167,9 +167,9 @@ public class ActivityTabServer extends AppCompatActivity {
                     }
                 }
 
-                // Confirmation is asked only when App.b is true and the pick differs from the
-                // current config; otherwise the pick is returned at once.
-                if (App.b && !serverConfigSelected.equals(serverConfigNow)) {
+                // Confirmation is asked only when App.isConnected is true and the pick differs from
+                // the current config; otherwise the pick is returned at once.
+                if (App.isConnected && !serverConfigSelected.equals(serverConfigNow)) {
                     // Connected and Server Config Selected is New
                     // Show Alert Dialog to confirm
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ActivityTabServer.this, R.style.CustomDialogTheme);

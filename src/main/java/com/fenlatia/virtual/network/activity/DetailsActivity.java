@@ -88,18 +88,18 @@ public class DetailsActivity extends AppCompatActivity implements VpnStatus.Byte
         /** INTERSTITIAL AD **/
         interstitialAd = new InterstitialAd(this);
         String placementUnitId = "";
-        // The ad unit id is the last entry of AppConfig.excludedServers, or "" when that list is
+        // The ad unit id is the last entry of AppConfig.adUnitIds, or "" when that list is
         // empty.
-        if (AppConfig.excludedServers.size() > 0) {
-            placementUnitId = AppConfig.excludedServers.get(AppConfig.excludedServers.size()-1);
+        if (AppConfig.adUnitIds.size() > 0) {
+            placementUnitId = AppConfig.adUnitIds.get(AppConfig.adUnitIds.size()-1);
         }
         interstitialAd.setAdUnitId(placementUnitId);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        // A non-empty AppConfig.pendingKey is passed to AdMob as the "max_ad_content_rating"
-        // network extra.
-        if (AppConfig.pendingKey.length() > 0) {
+        // A non-empty AppConfig.maxAdContentRating is passed to AdMob as the
+        // "max_ad_content_rating" network extra.
+        if (AppConfig.maxAdContentRating.length() > 0) {
             Bundle extras = new Bundle();
-            extras.putString("max_ad_content_rating", AppConfig.pendingKey);
+            extras.putString("max_ad_content_rating", AppConfig.maxAdContentRating);
             adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
         AdRequest adRequest = adRequestBuilder.build();

@@ -51,7 +51,7 @@ public class ActivityTabServerTest {
 
     @After
     public void tearDown() {
-        App.b = false;
+        App.isConnected = false;
     }
 
     private static RecyclerView list(Activity activity) {
@@ -93,7 +93,7 @@ public class ActivityTabServerTest {
     public void asksBeforeChangingTheServerWhileConnected() {
         preferences.edit().putString("allServerPreferences", SERVERS)
                 .putString("serverNow", "[{\"country\":\"Germany\",\"ping\":\"42\",\"config\":\"de.ovpn\"}]").commit();
-        App.b = true;
+        App.isConnected = true;
         ActivityTabServer activity = Robolectric.buildActivity(ActivityTabServer.class, new Intent()).setup().get();
         RecyclerView list = list(activity);
 

@@ -30,7 +30,7 @@ public class DetailsActivityTest {
 
     @After
     public void tearDown() {
-        AppConfig.excludedServers.clear();
+        AppConfig.adUnitIds.clear();
         App.e = false;
     }
 
@@ -82,7 +82,7 @@ public class DetailsActivityTest {
 
     @Test
     public void backShowsALoadedInterstitialFirst() {
-        AppConfig.excludedServers.add("interstitial-unit");
+        AppConfig.adUnitIds.add("interstitial-unit");
         App.e = true;
         DetailsActivity activity = start("Germany").get();
         assertTrue(activity.interstitialAd.isLoaded());
@@ -91,7 +91,7 @@ public class DetailsActivityTest {
         assertFalse(App.e);
         assertTrue(activity.isFinishing());
 
-        AppConfig.excludedServers.clear();
+        AppConfig.adUnitIds.clear();
         App.e = true;
         activity = start("Germany").get();
         activity.onBackPressed();
