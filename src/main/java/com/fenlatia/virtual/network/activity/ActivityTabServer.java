@@ -130,7 +130,7 @@ public class ActivityTabServer extends AppCompatActivity {
         adBannerLoader.loadBanner(adContainer, false);
 
         // Init Recycler View
-        serverRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        serverRecyclerView = findViewById(R.id.recycler_view);
         setupServerList();
     }
 

@@ -55,7 +55,7 @@ public class AppsActivity extends AppCompatActivity implements AppListAdapter.Ap
 
     /** SWITCH SELECT DESELECT **/
     Switch selectDeselectSwitch;
-    androidx.cardview.widget.CardView selectDeselectCard;
+    CardView selectDeselectCard;
 
     /** SHARED PREFERENCES AND EDITOR **/
     SharedPreferences preferences;
@@ -124,8 +124,8 @@ public class AppsActivity extends AppCompatActivity implements AppListAdapter.Ap
         adBannerLoader.loadBanner(adContainer, false);
 
         // Init Variables
-        appRecyclerView = (RecyclerView) findViewById(R.id.recycler_views_apps);
-        progressBar = (ProgressBar) findViewById(R.id.progress_apps);
+        appRecyclerView = findViewById(R.id.recycler_views_apps);
+        progressBar = findViewById(R.id.progress_apps);
 
         new LoadAppsTask(this).execute();
     }
@@ -238,23 +238,23 @@ public class AppsActivity extends AppCompatActivity implements AppListAdapter.Ap
     }
 
     private void sortApps() {
-        // Order: selected apps first (Boolean.compare(apps2, apps1) puts true before false), then
+        // Order: selected apps first (the reversed Boolean.compare puts true before false), then
         // non-system before system apps, then label in case-sensitive String order, e.g. "Zoom"
         // before "maps".
         Collections.sort(apps, new Comparator<AppInfo>() {
             @Override
             public int compare(AppInfo appInfo, AppInfo compareAppInfo) {
-                boolean apps1 = appInfo.isSelected();
-                boolean apps2 = compareAppInfo.isSelected();
+                boolean selected = appInfo.isSelected();
+                boolean compareSelected = compareAppInfo.isSelected();
                 // First sort by Checked status
-                if (Boolean.compare(apps2, apps1) != 0) {
-                    return Boolean.compare(apps2, apps1);
+                if (Boolean.compare(compareSelected, selected) != 0) {
+                    return Boolean.compare(compareSelected, selected);
                 }
                 // Then sort System App
-                boolean apps3 = appInfo.isSystemApp();
-                boolean apps4 = compareAppInfo.isSystemApp();
-                if (Boolean.compare(apps3, apps4) != 0) {
-                    return Boolean.compare(apps3, apps4);
+                boolean systemApp = appInfo.isSystemApp();
+                boolean compareSystemApp = compareAppInfo.isSystemApp();
+                if (Boolean.compare(systemApp, compareSystemApp) != 0) {
+                    return Boolean.compare(systemApp, compareSystemApp);
                 }
                 // Then sort by AppInfo Label
                 return appInfo.getLabel().compareTo(compareAppInfo.getLabel());
